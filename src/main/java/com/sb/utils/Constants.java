@@ -1,0 +1,5 @@
+package com.sb.utils;
+
+public final class Constants {
+
+}
