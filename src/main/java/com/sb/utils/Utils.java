@@ -22,8 +22,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public final class Utils {
 	
@@ -395,7 +394,7 @@ public final class Utils {
         Cipher cipher = Cipher.getInstance(ALGO);
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] encVal = cipher.doFinal(data.getBytes());
-        String encryptedValue = new BASE64Encoder().encode(encVal);
+        String encryptedValue = Base64.getMimeEncoder().encodeToString(encVal);
         return encryptedValue;
     }	
     
@@ -406,7 +405,7 @@ public final class Utils {
 	        Key key = generateKey();
 	        Cipher cipher = Cipher.getInstance(ALGO);
 	        cipher.init(Cipher.DECRYPT_MODE, key);
-	        byte[] decordedValue = new BASE64Decoder().decodeBuffer(encryptedData);
+	        byte[] decordedValue = Base64.getMimeDecoder().decode(encryptedData);
 	        byte[] decValue = cipher.doFinal(decordedValue);
 	        decryptedValue = new String(decValue);    		
     	} catch (Exception e) {
@@ -421,7 +420,7 @@ public final class Utils {
 	        Key key = generateKey();
 	        Cipher cipher = Cipher.getInstance(ALGO);
 	        cipher.init(Cipher.DECRYPT_MODE, key);
-	        byte[] decordedValue = new BASE64Decoder().decodeBuffer(encryptedData);
+	        byte[] decordedValue = Base64.getMimeDecoder().decode(encryptedData);
 	        byte[] decValue = cipher.doFinal(decordedValue);
 	        new String(decValue);
 	        bReturn = true;
