@@ -28,6 +28,7 @@ public final class Utils {
 	
 	private static Sequence					seq									= null;
 	private static final String ALGO = "AES";
+	//Default key; a deployment sets its own in the system property com.sb.utils.aesKey (16, 24 or 32 bytes)
     private static final byte[] keyValue = 
         new byte[] { 'P', 'l', 'a', 'c', 'e', 'h', 'o', 'l', 'd', 'e', 'r', 'K', 'e', 'y', '1', '6' };
 
@@ -36,7 +37,7 @@ public final class Utils {
 		ArrayList<String> al = new ArrayList<String>();
 		File folder = new File(sDirPath);
 		File[] listOfFiles = folder.listFiles();
-		for (int i = 0; i < listOfFiles.length; i++)
+		for (int i = 0; listOfFiles != null && i < listOfFiles.length; i++)
 		{
 			if (listOfFiles[i].isFile())
 			{
@@ -153,6 +154,11 @@ public final class Utils {
 			writer = null;
 			sb = null;
 		} catch (Exception e) {
+			try {
+				writer.close();
+			} catch (Exception e2) {
+				//Do nothing
+			}
 			fileWriter = null;
 			writer = null;
 			sb = null;
@@ -191,7 +197,7 @@ public final class Utils {
 		try {
 			if (formatValue == null || formatValue.length() == 0) {return formatValue;}
 			
-			DecimalFormat df = new DecimalFormat("###,###,###.00");
+			DecimalFormat df = new DecimalFormat("###,###,##0.00");
 			Double dValue = Double.parseDouble(formatValue);
 			if (bPositive && Double.parseDouble(formatValue) < 0) {
 				dValue = dValue * -1;
@@ -204,7 +210,7 @@ public final class Utils {
 	}
 
 	public static String getSystemDateTime() {
-		return new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss").format(new Date());		
+		return new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date());		
 	}
 
 	public static String getSystemDateTimeNoSeparator() {
@@ -223,6 +229,7 @@ public final class Utils {
 		    }	    			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			al = null;
 		} finally {
 			try {
 				in.close();
@@ -340,7 +347,7 @@ public final class Utils {
 		if (osName.indexOf("sunos") >= 0 || osName.indexOf("linux") >= 0) {
 			bReturn = true;
 		} else if (isMac()) {
-			if (System.getProperty("os.version", "").startsWith("10.")) {
+			if (System.getProperty("os.version", "").matches("[1-9][0-9]+\\..*")) {	//Mac OS X 10 and later
 				bReturn = true;
 			}
 		}
@@ -385,7 +392,7 @@ public final class Utils {
 	}
 	
     private static Key generateKey() throws Exception {
-        Key key = new SecretKeySpec(keyValue, ALGO);
+        Key key = new SecretKeySpec(System.getProperty("com.sb.utils.aesKey", new String(keyValue)).getBytes(), ALGO);
         return key;
     }
 	

@@ -42,6 +42,7 @@ class UtilsTest {
 		Utils.createFile(path("x.txt"));
 		Utils.createDIR(path("sub"));
 		assertEquals(List.of("x.txt"), Utils.listFiles(tmp.toString()));
+		assertEquals(List.of(), Utils.listFiles(path("missing")));
 	}
 
 	@Test
@@ -174,7 +175,7 @@ class UtilsTest {
 		assertEquals("falsetruetruefalsefalsenull", os("Linux", "6.1"));
 		assertEquals("truefalsefalsefalsefalsenull", os("Windows 10", "10.0"));
 		assertEquals("falsefalsetruetruefalsenull", os("Mac OS X", "10.15"));
-		assertEquals("falsefalsefalsetruefalsenull", os("Mac OS X", "14.0"));
+		assertEquals("falsefalsetruetruefalsenull", os("Mac OS X", "14.0"));
 		assertEquals("falsefalsetruefalsetruenull", os("SunOS", "5.11"));
 	}
 
@@ -188,5 +189,13 @@ class UtilsTest {
 		assertTrue(Utils.isDecryptable(sShort));
 		assertFalse(Utils.isDecryptable("plain text"));
 		assertEquals("plain text", Utils.decryptAES("plain text"));
+		System.setProperty("com.sb.utils.aesKey", "AnotherKey16byte");
+		try {
+			String sOwnKey = Utils.encryptAES("secret");
+			assertNotEquals(sShort, sOwnKey);
+			assertEquals("secret", Utils.decryptAES(sOwnKey));
+		} finally {
+			System.clearProperty("com.sb.utils.aesKey");
+		}
 	}
 }
