@@ -241,11 +241,11 @@ public final class Utils {
 		return al;
 	}
 	
-	private static void addFileToZip(String path, String srcFile, ZipOutputStream zip, boolean flag) throws IOException {
+	private static void addFileToZip(String path, String srcFile, ZipOutputStream zip, boolean bEmptyFolder) throws IOException {
 		FileInputStream in = null;
 		File folder = new File(srcFile);
 		try {
-			if (flag) {
+			if (bEmptyFolder) {
 				zip.putNextEntry(new ZipEntry(path + "/" +folder.getName() + "/"));
 			}
 			else {
@@ -412,8 +412,8 @@ public final class Utils {
 	        Key key = generateKey();
 	        Cipher cipher = Cipher.getInstance(ALGO);
 	        cipher.init(Cipher.DECRYPT_MODE, key);
-	        byte[] decordedValue = Base64.getMimeDecoder().decode(encryptedData);
-	        byte[] decValue = cipher.doFinal(decordedValue);
+	        byte[] decodedValue = Base64.getMimeDecoder().decode(encryptedData);
+	        byte[] decValue = cipher.doFinal(decodedValue);
 	        decryptedValue = new String(decValue);    		
     	} catch (Exception e) {
         	//Do nothing
@@ -427,8 +427,8 @@ public final class Utils {
 	        Key key = generateKey();
 	        Cipher cipher = Cipher.getInstance(ALGO);
 	        cipher.init(Cipher.DECRYPT_MODE, key);
-	        byte[] decordedValue = Base64.getMimeDecoder().decode(encryptedData);
-	        byte[] decValue = cipher.doFinal(decordedValue);
+	        byte[] decodedValue = Base64.getMimeDecoder().decode(encryptedData);
+	        byte[] decValue = cipher.doFinal(decodedValue);
 	        new String(decValue);
 	        bReturn = true;
     	} catch (Exception e) {
