@@ -381,11 +381,11 @@ public final class Utils {
 		for (x = begin; x < end; x++) {
 			root = new File(x+":\\WINDOWS");
 			if (root.exists() && root.isDirectory()) {
-				return root.getAbsolutePath().toString();
+				return root.getAbsolutePath();
 			}
 			root = new File(x+":\\WINNT");
 			if (root.exists() && root.isDirectory()) {
-				return root.getAbsolutePath().toString();
+				return root.getAbsolutePath();
 			}
 		}
 		return null;
@@ -428,8 +428,7 @@ public final class Utils {
 	        Cipher cipher = Cipher.getInstance(ALGO);
 	        cipher.init(Cipher.DECRYPT_MODE, key);
 	        byte[] decodedValue = Base64.getMimeDecoder().decode(encryptedData);
-	        byte[] decValue = cipher.doFinal(decodedValue);
-	        new String(decValue);
+	        cipher.doFinal(decodedValue);
 	        bReturn = true;
     	} catch (Exception e) {
     		//Do nothing
